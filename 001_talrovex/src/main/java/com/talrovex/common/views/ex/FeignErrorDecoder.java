@@ -1,0 +1,45 @@
+package com.talrovex.common.views.ex;
+
+import com.talrovex.security.component.common.util.Jsons;
+
+import feign.Response;
+import feign.codec.ErrorDecoder;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Optional;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.util.Assert;
+import org.springframework.util.StreamUtils;
+
+/**
+ * FeignClient 自定义异常解析器
+ */
+public class FeignErrorDecoder implements ErrorDecoder {
+    private static final Logger log = LoggerFactory.getLogger(FeignErrorDecoder.class);
+
+    @Override
+    public Exception decode(String methodKey, Response response) {
+        try {
+            Response.Body body = response.body();
+            // The IllegalArgumentException from this check is not caught below; only IOException
+            // is.
+            Assert.notNull(body,"无响应内容");
+            // The body stream is read once here, so rowResponse is the only copy used for parsing
+            // and logging.
+            String rowResponse = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
+            Map resp = Jsons.parse(rowResponse,Map.class);
+            log.debug("feign error: {}, row response: {}",methodKey,rowResponse);
+            // The text is message(code), falling back to status when code is absent, e.g. "Not
+            // found(40400)". An IllegalStateException is returned, so code and status survive only
+            // in that text.
+            return new IllegalStateException(resp.get("message").toString()+"("+ Optional.ofNullable(resp.get("code")).orElse(resp.get("status"))+")");
+        } catch (IOException e) {
+            // A read failure becomes the returned exception instead of escaping the decoder.
+            return new IllegalStateException(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talrovex.common.mysql_mybatis.mybatis.syntax;
+
+import com.talrovex.common.mysql_mybatis.mybatis.mapper.DynamicSql;
+
+/**
+ * 语法糖，因为在SimpleMapper中使用体验很差，可以考虑作为一种可选的风格，使之代码语法糖，给与更好的阅读体验和感受；
+ *
+ */
+@SuppressWarnings("all")
+public class Updater {
+
+    /**
+     * where "{where} .. "
+     * @see DynamicSql#where
+     */
+    public static void where(String where) {
+        DynamicSql.current().where(where);
+    }
+
+}
