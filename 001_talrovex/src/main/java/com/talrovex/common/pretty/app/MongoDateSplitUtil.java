@@ -84,7 +84,7 @@ public class MongoDateSplitUtil implements ApplicationContextAware {
             recordsReq.setPageSize(newPageSize);
             recordsReq.setNextMonth(nextMonth.minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy-MM")));
             var resAO = query(query, recordsReq, type, getter);
-            inquiryOrders.addAll(resAO.getRecords());
+            ((List<Object>) inquiryOrders).addAll(resAO.getRecords());
             // The returned cursor comes from the last month actually queried.
             records.setNextMonth(resAO.getNextMonth());
             records.setNextId(resAO.getNextId());

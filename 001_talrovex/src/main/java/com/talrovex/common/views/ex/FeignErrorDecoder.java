@@ -1,6 +1,6 @@
 package com.talrovex.common.views.ex;
 
-import com.talrovex.security.component.common.util.Jsons;
+import com.talrovex.common.tools.util.Jsons;
 
 import feign.Response;
 import feign.codec.ErrorDecoder;

@@ -24,6 +24,11 @@ public class BankCards {
 	 */
 	private static Map<String, String> BANKS ;
 
+	/**
+	 * JVM系统属性：校验服务地址，默认 https://ccdcapi.alipay.com
+	 */
+	public static final String IDENTIFY_URL_PROPERTY = "talrovex.tools.bank-card.url";
+
 	static {
 		try (InputStream in= ResourceUtils.getURL("classpath:banks-map.json").openStream()) {
 			BANKS = Jsons.parse(StreamUtils.copyToString(in, StandardCharsets.UTF_8),Map.class);
@@ -43,7 +48,7 @@ public class BankCards {
 		try {
 			// String.valueOf turns a null card number into the text "null", which is then sent to
 			// the service.
-			Document document = Jsoup.connect("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + URLEncoder.encode(String.valueOf(bankCardNo), "UTF-8") + "&cardBinCheck=true").ignoreContentType(true).get();
+			Document document = Jsoup.connect(System.getProperty(IDENTIFY_URL_PROPERTY, "https://ccdcapi.alipay.com") + "/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + URLEncoder.encode(String.valueOf(bankCardNo), "UTF-8") + "&cardBinCheck=true").ignoreContentType(true).get();
 			Map map = Jsons.parse(document.text(), Map.class);
 			BankIdentifyInfo info = new BankIdentifyInfo();
 			// If the response has no "validated" field, unboxing throws NullPointerException.

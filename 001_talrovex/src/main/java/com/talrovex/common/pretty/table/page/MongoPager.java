@@ -46,7 +46,8 @@ public class MongoPager {
         query.with(PageRequest
                 .of(nowPage < 1 ? 0 : nowPage - 1,
                         pageSize < 1 ? 10 : pageSize));
-        return new PrettyTable(mongoTemplate.count(query, collectionName),
+        // The total counts every matching document, not only the page.
+        return new PrettyTable(mongoTemplate.count(new Query(criteria), collectionName),
                 pageSize,
                 mongoTemplate.find(query, clazz, collectionName), clazz);
     }
