@@ -124,6 +124,8 @@ public abstract class FileTemplate {
                 varVal.append(c);
             }
         }
+        /* 未闭合的匹配原样输出 */
+        out.write(tmp.toString().getBytes(StandardCharsets.UTF_8));
     }
 
 }
