@@ -21,11 +21,6 @@ import org.springframework.http.converter.json.MappingJackson2HttpMessageConvert
 public abstract class AbstractPrettyTableMessageConverter extends MappingJackson2HttpMessageConverter {
 
     @Override
-    public boolean canRead(Class<?> clazz, MediaType mediaType) {
-        return false;
-    }
-
-    @Override
     public boolean canRead(Type type, Class<?> contextClass, MediaType mediaType) {
         return false;
     }
