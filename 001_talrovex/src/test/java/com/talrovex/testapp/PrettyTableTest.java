@@ -12,6 +12,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class PrettyTableTest {
@@ -52,11 +53,11 @@ class PrettyTableTest {
             jdbc.update("INSERT INTO pager_row (id, name) VALUES (?, ?)", i, "row" + i);
         }
         Map<String, Object> page = rest.getForObject("/rows?nowPage=2&pageSize=5", Map.class);
-        assertThat(page).containsEntry("total", 12).containsEntry("pageSize", 5).containsEntry("columns", ROW_COLUMNS);
-        assertThat((List<Map<String, Object>>) page.get("records")).extracting(r -> r.get("name"))
-                .containsExactly("row6", "row7", "row8", "row9", "row10");
+        assertThat(page).containsEntry("total", "12").containsEntry("pageSize", 5).containsEntry("columns", ROW_COLUMNS);
+        assertThat((List<Map<String, Object>>) page.get("records")).extracting(r -> r.get("id"), r -> r.get("name"))
+                .containsExactly(tuple("6", "row6"), tuple("7", "row7"), tuple("8", "row8"), tuple("9", "row9"), tuple("10", "row10"));
         Map<String, Object> defaults = rest.getForObject("/rows", Map.class);
-        assertThat(defaults).containsEntry("total", 12).containsEntry("pageSize", 10);
+        assertThat(defaults).containsEntry("total", "12").containsEntry("pageSize", 10);
         assertThat((List<?>) defaults.get("records")).hasSize(10);
     }
 }

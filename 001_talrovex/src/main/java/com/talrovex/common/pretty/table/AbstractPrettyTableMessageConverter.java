@@ -3,6 +3,7 @@ package com.talrovex.common.pretty.table;
 import com.fasterxml.jackson.core.JsonEncoding;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.talrovex.common.views.LongToStringMessageConverter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -13,12 +14,11 @@ import java.util.Objects;
 
 import org.springframework.http.HttpOutputMessage;
 import org.springframework.http.MediaType;
-import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 
 /**
- * PrettyTable输出：对象自身的JSON属性，以及由数据对象类型各字段描述的 "columns"
+ * PrettyTable输出：对象自身的JSON属性（Long、long 以字符串输出），以及由数据对象类型各字段描述的 "columns"
  */
-public abstract class AbstractPrettyTableMessageConverter extends MappingJackson2HttpMessageConverter {
+public abstract class AbstractPrettyTableMessageConverter extends LongToStringMessageConverter {
 
     @Override
     public boolean canRead(Type type, Class<?> contextClass, MediaType mediaType) {
