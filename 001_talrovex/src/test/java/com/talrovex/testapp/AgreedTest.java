@@ -52,5 +52,6 @@ class AgreedTest {
     @Test
     void feignClientGetsTheAgreedErrorAsIllegalState() {
         assertAgreed(rest.getForEntity("/fail/feign", Map.class), 501, 45000, "Not found(40400)");
+        assertAgreed(rest.getForEntity("/fail/feign-nowhere", Map.class), 501, 45000, "\"path\":\"/nowhere\"}(404)");
     }
 }

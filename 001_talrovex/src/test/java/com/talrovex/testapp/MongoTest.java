@@ -59,13 +59,14 @@ class MongoTest {
     @Test
     void dateSplitQueryReadsMonthsNewestFirstAndFillsFromEarlierMonths() {
         YearMonth now = YearMonth.now();
-        insert("split_" + now.minusMonths(2), "m2-a", now.minusMonths(2), 1);
-        insert("split_" + now.minusMonths(2), "m2-b", now.minusMonths(2), 2);
+        // Newer months are written first, so earlier months hold larger kids than the cursor.
+        insert("split_" + now, "m0-a", now, 1);
+        insert("split_" + now, "m0-b", now, 2);
         insert("split_" + now.minusMonths(1), "m1-a", now.minusMonths(1), 1);
         insert("split_" + now.minusMonths(1), "m1-b", now.minusMonths(1), 2);
         insert("split_" + now.minusMonths(1), "m1-c", now.minusMonths(1), 3);
-        insert("split_" + now, "m0-a", now, 1);
-        insert("split_" + now, "m0-b", now, 2);
+        insert("split_" + now.minusMonths(2), "m2-a", now.minusMonths(2), 1);
+        insert("split_" + now.minusMonths(2), "m2-b", now.minusMonths(2), 2);
         MongoDateSplitUtil.CollectionGetter getter = month -> "split_" + month;
 
         DateSplitRecordsReq first = new DateSplitRecordsReq();
@@ -82,5 +83,10 @@ class MongoTest {
         assertThat(last.getRecords()).extracting(r -> ((MonthDoc) r).getName()).containsExactly("m1-a", "m2-b", "m2-a");
         assertThat(last.getNextMonth()).isNull();
         assertThat(last.getNextId()).isNull();
+
+        DateSplitRecordsReq old = new DateSplitRecordsReq();
+        old.setPageSize(4);
+        old.setNextMonth(now.minusMonths(13).toString());
+        assertThat(MongoDateSplitUtil.query(new Query(), old, MonthDoc.class, getter).getNextMonth()).isNull();
     }
 }

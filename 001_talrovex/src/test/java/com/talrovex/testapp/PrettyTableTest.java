@@ -1,5 +1,6 @@
 package com.talrovex.testapp;
 
+import com.talrovex.common.pretty.table.page.JdbcPager;
 import com.talrovex.security.app.rpc.SecurityContext;
 
 import java.util.List;
@@ -27,6 +28,9 @@ class PrettyTableTest {
     @Autowired
     private JdbcTemplate jdbc;
 
+    @Autowired
+    private ViewsTestApplication.RowMapper rowMapper;
+
     @Test
     void annotatedAndTypedObjectsComeWithTheColumnsOfTheirRecordType() {
         Map<String, Object> annotated = rest.getForObject("/annotated", Map.class);
@@ -52,6 +56,8 @@ class PrettyTableTest {
         for (int i = 1; i <= 12; i++) {
             jdbc.update("INSERT INTO pager_row (id, name) VALUES (?, ?)", i, "row" + i);
         }
+        JdbcPager.pageHelper(1, 2, List::of, ViewsTestApplication.Row.class);
+        assertThat(rowMapper.all()).hasSize(12);
         Map<String, Object> page = rest.getForObject("/rows?nowPage=2&pageSize=5", Map.class);
         assertThat(page).containsEntry("total", "12").containsEntry("pageSize", 5).containsEntry("columns", ROW_COLUMNS);
         assertThat((List<Map<String, Object>>) page.get("records")).extracting(r -> r.get("id"), r -> r.get("name"))

@@ -104,6 +104,9 @@ public class ViewsTestApplication {
     interface AgreedClient {
         @RequestLine("GET /fail/agreed")
         String agreed();
+
+        @RequestLine("GET /nowhere")
+        String nowhere();
     }
 
     @RestController
@@ -138,9 +141,10 @@ public class ViewsTestApplication {
                         }
                     }.execute();
                 case "feign":
-                    return Feign.builder().errorDecoder(errorDecoder)
-                            .target(AgreedClient.class, "http://127.0.0.1:" + environment.getProperty("local.server.port"))
-                            .agreed();
+                case "feign-nowhere":
+                    AgreedClient client = Feign.builder().errorDecoder(errorDecoder)
+                            .target(AgreedClient.class, "http://127.0.0.1:" + environment.getProperty("local.server.port"));
+                    return kind.equals("feign") ? client.agreed() : client.nowhere();
                 default:
                     throw new UnsupportedOperationException("unknown " + kind);
             }

@@ -5,6 +5,7 @@ import com.talrovex.common.tools.id.IdGen;
 import com.talrovex.common.tools.id.IdUtils;
 
 import java.time.YearMonth;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
@@ -51,7 +52,7 @@ class IdUtilsTest {
             assertThat((ids[0] >> 12) & 31).isEqualTo(3);
             assertThat((ids[0] >> 17) & 31).isEqualTo(2);
             String dateId = String.valueOf(IdUtils.nextDateId());
-            assertThat(dateId).startsWith(YearMonth.now().format(DateTimeFormatter.ofPattern("yyMM")));
+            assertThat(dateId).startsWith(YearMonth.now(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyMM")));
             assertThat(IdUtils.nextDateId()).isNotEqualTo(Long.parseLong(dateId));
         });
     }

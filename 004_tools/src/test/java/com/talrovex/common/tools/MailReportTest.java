@@ -37,10 +37,10 @@ class MailReportTest {
                     "talrovex.tools.notify.receiver-emails=ops@test.local,dev@test.local").run(context -> {
                 ReporterUtil.email("daily.html", Map.of("day", "Monday", "orders", 12));
                 MimeMessage[] messages = greenMail.getReceivedMessages();
-                assertThat(messages).hasSize(2);
+                assertThat(messages).hasSize(3);
                 assertThat(messages[0].getSubject()).isEqualTo("Report Monday");
                 assertThat(messages[0].getAllRecipients()).extracting(Object::toString)
-                        .containsExactly("ops@test.local", "dev@test.local");
+                        .containsExactly("ops@test.local", "dev@test.local", "reporter@test.local");
                 assertThat(messages[0].getFrom()[0].toString()).isEqualTo("reporter@test.local");
                 assertThat(com.icegreen.greenmail.util.GreenMailUtil.getBody(messages[0])).contains("Orders: 12");
             });

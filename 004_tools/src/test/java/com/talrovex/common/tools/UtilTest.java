@@ -52,6 +52,7 @@ class UtilTest {
         String tooLong = "cost ${" + "x".repeat(40) + "} end";
         assertThat(template(tooLong, Map.of())).isEqualTo(tooLong);
         assertThat(template("price $5", Map.of())).isEqualTo("price $5");
+        assertThat(template("${名} costs $5 €", Map.of("名", "茶"))).isEqualTo("茶 costs $5 €");
     }
 
     @Test
@@ -78,6 +79,7 @@ class UtilTest {
         assertThat(Strings.underlineToHump("read__count_")).isEqualTo("readCount");
         assertThat(Strings.template("a{}b{}c{}", 1, null)).isEqualTo("a1bnullc{}");
         assertThat(Strings.template("{x}")).isEqualTo("{x}");
+        assertThat(Strings.template("{}{", 1)).isEqualTo("1{");
         assertThat(Strings.join(",", e -> "`", e -> "`", List.of("a", "b"))).isEqualTo("`a`,`b`");
         assertThat(Strings.sqlArray(List.of(1, 2))).isEqualTo("(1,2)");
         assertThat(Strings.sqlArray(List.of(1, "it's"))).isEqualTo("('1','it''s')");

@@ -3,7 +3,6 @@ package com.talrovex.common.pretty.app;
 import java.lang.reflect.Field;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -46,16 +45,18 @@ public class MongoDateSplitUtil implements ApplicationContextAware {
         DateSplitRecords records = new DateSplitRecords();
         records.setNextMonth(nextMonth.format(DateTimeFormatter.ofPattern("yyyy-MM")));
 
+        // This month's copy of the query, so earlier months get the caller's query without the cursor.
+        Query monthQuery = Query.of(query);
         //分割查询
         if (Objects.nonNull(recordsReq.getNextId())) {
             // Keyset cursor: the next page continues below the last kid returned.
-            query.addCriteria(Criteria.where("kid").lt(recordsReq.getNextId()));
+            monthQuery.addCriteria(Criteria.where("kid").lt(recordsReq.getNextId()));
         }
-        query.with(Sort.by("createTime").descending());
+        monthQuery.with(Sort.by("createTime").descending());
         // Always page 0, because the kid cursor, not an offset, moves through the data.
-        query.with(PageRequest.of(0, recordsReq.getPageSize()));
+        monthQuery.with(PageRequest.of(0, recordsReq.getPageSize()));
         // The getter maps each month to its own collection name.
-        List<?> inquiryOrders = mongoTemplate.find(query, type, getter.get(nextMonth));
+        List<?> inquiryOrders = mongoTemplate.find(monthQuery, type, getter.get(nextMonth));
         if (inquiryOrders.size() > 0) {
             try {
                 // kid must be declared on the type itself and hold a Long, otherwise this throws
@@ -70,11 +71,11 @@ public class MongoDateSplitUtil implements ApplicationContextAware {
         // A short page means this month is used up, so the rest comes from the month before.
         if (inquiryOrders.size() - recordsReq.getPageSize() < 0) {
             //最多12个月
-            if (nextMonth.plusMonths(12).equals(YearMonth.now())) {
+            if (!nextMonth.plusMonths(12).isAfter(YearMonth.now())) {
                 log.warn("Max 12 month data.");
                 records.setNextId(null);
                 records.setNextMonth(null);
-                records.setRecords(Collections.emptyList());
+                records.setRecords(inquiryOrders);
                 return records;
             }
             // With a page size of 10 and 4 rows found, the previous month is asked for 6.

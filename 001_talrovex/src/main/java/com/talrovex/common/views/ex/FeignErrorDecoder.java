@@ -14,6 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.Assert;
 import org.springframework.util.StreamUtils;
+import org.springframework.util.StringUtils;
 
 /**
  * FeignClient 自定义异常解析器
@@ -31,12 +32,13 @@ public class FeignErrorDecoder implements ErrorDecoder {
             // The body stream is read once here, so rowResponse is the only copy used for parsing
             // and logging.
             String rowResponse = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
-            Map resp = Jsons.parse(rowResponse,Map.class);
+            // A body that is blank or parses to nothing leaves only the response status.
+            Map resp = Optional.of(rowResponse).filter(StringUtils::hasText).map(row -> Jsons.parse(row,Map.class)).orElse(Map.of("status", response.status()));
             log.debug("feign error: {}, row response: {}",methodKey,rowResponse);
-            // The text is message(code), falling back to status when code is absent, e.g. "Not
-            // found(40400)". An IllegalStateException is returned, so code and status survive only
-            // in that text.
-            return new IllegalStateException(resp.get("message").toString()+"("+ Optional.ofNullable(resp.get("code")).orElse(resp.get("status"))+")");
+            // The text is message(code), falling back to the raw body when message is absent and to
+            // status when code is absent, e.g. "Not found(40400)". An IllegalStateException is
+            // returned, so code and status survive only in that text.
+            return new IllegalStateException(Optional.ofNullable(resp.get("message")).orElse(rowResponse)+"("+ Optional.ofNullable(resp.get("code")).orElse(resp.get("status"))+")");
         } catch (IOException e) {
             // A read failure becomes the returned exception instead of escaping the decoder.
             return new IllegalStateException(e.getMessage());

@@ -7,6 +7,7 @@ import com.talrovex.common.mysql_mybatis.mybatis.MapperTestApplication.TagMapper
 import com.talrovex.common.mysql_mybatis.mybatis.syntax.Finder;
 import com.talrovex.common.mysql_mybatis.mybatis.syntax.Updater;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +73,8 @@ class SimpleMapperTest {
         assertThat(names()).containsExactly("pen", "ink");
         assertThat(jdbc.queryForObject("SELECT price FROM t_sample_item WHERE id = 2", Integer.class)).isNull();
         assertThatThrownBy(() -> items.batchSave(List.of())).hasRootCauseMessage("Domains must not empty!");
+        items.batchSave(Collections.nCopies(1001, item("nib", 1, "c")));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM t_sample_item WHERE item_name = 'nib'", Integer.class)).isEqualTo(1001);
     }
 
     @Test

@@ -51,8 +51,8 @@ public class BankCards {
 			Document document = Jsoup.connect(System.getProperty(IDENTIFY_URL_PROPERTY, "https://ccdcapi.alipay.com") + "/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + URLEncoder.encode(String.valueOf(bankCardNo), "UTF-8") + "&cardBinCheck=true").ignoreContentType(true).get();
 			Map map = Jsons.parse(document.text(), Map.class);
 			BankIdentifyInfo info = new BankIdentifyInfo();
-			// If the response has no "validated" field, unboxing throws NullPointerException.
-			info.setValid((Boolean) map.get("validated"));
+			// A response without the "validated" field counts as not valid.
+			info.setValid(Boolean.TRUE.equals(map.get("validated")));
 			if(info.isValid()) {
 				info.setBankCard(bankCardNo);
 				info.setBankId((String) map.get("bank"));

@@ -63,7 +63,7 @@ public class EmailReporter implements Reporter {
             /* 发件人 */
             mimeMessageHelper.setFrom(mailProperties.getUsername());
             /* 给发件人发邮件 */
-            mimeMessageHelper.setTo(mailProperties.getUsername());
+            mimeMessageHelper.setCc(mailProperties.getUsername());
             /* 收件人 */
             mimeMessageHelper.setTo(notifyConfiguration.getReceiverEmails().toArray(new String[0]));
 

@@ -84,8 +84,8 @@ public abstract class FileTemplate {
         StringBuilder tmp = new StringBuilder();
         /* 变量字段 */
         StringBuilder varVal = new StringBuilder();
-        // Reads one byte at a time and casts it to char. Outside a placeholder the raw byte is
-        // written unchanged.
+        // Reads one byte at a time and casts it to char, so buffered text turns back into the same
+        // bytes through ISO-8859-1. Outside a placeholder the raw byte is written unchanged.
         while ((raw = in.read()) != -1) {
             char c = (char) raw;
             /* $符号表示开始匹配 */
@@ -96,7 +96,7 @@ public abstract class FileTemplate {
             }
             /* 匹配过长则放弃，原样输出已缓存字符 */
             if (flag >= 30) {
-                out.write(tmp.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(tmp.toString().getBytes(StandardCharsets.ISO_8859_1));
                 flag = 0;
                 varVal.delete(0, varVal.length());
                 tmp.delete(0, tmp.length());
@@ -109,8 +109,9 @@ public abstract class FileTemplate {
             if (c == '}' && flag > 0) {
                 // varVal holds the text after "${". For example, "${name}" with vars {name=Tom}
                 // writes Tom.
-                String value = Optional.ofNullable(vars.get(varVal.toString())).orElse(EMPTY_VAR);
-                LOG.debug("Variable: {}, value: {}", varVal, value);
+                String name = new String(varVal.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String value = Optional.ofNullable(vars.get(name)).orElse(EMPTY_VAR);
+                LOG.debug("Variable: {}, value: {}", name, value);
                 out.write(value.getBytes(StandardCharsets.UTF_8));
                 flag = 0;
                 varVal.delete(0, varVal.length());
@@ -125,7 +126,7 @@ public abstract class FileTemplate {
             }
         }
         /* 未闭合的匹配原样输出 */
-        out.write(tmp.toString().getBytes(StandardCharsets.UTF_8));
+        out.write(tmp.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
 }

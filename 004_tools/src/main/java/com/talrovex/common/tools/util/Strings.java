@@ -122,10 +122,8 @@ public abstract class Strings {
                     }
 
                 }
-            }
-            // When '{' was followed by a character other than '}', i was advanced above. Stepping
-            // back lets that character be processed normally.
-            if (c == '{') {
+                // '{' was followed by a character other than '}', and i was advanced above. Stepping
+                // back lets that character be processed normally.
                 i = i - 1;
             }
             finalStr.append(c);

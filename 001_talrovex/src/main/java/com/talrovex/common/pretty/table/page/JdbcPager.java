@@ -1,6 +1,7 @@
 package com.talrovex.common.pretty.table.page;
 
 import com.talrovex.common.pretty.table.view.PrettyTable;
+import com.talrovex.common.views.ex.AgreedException;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
 
@@ -47,9 +48,14 @@ public class JdbcPager {
             // be read after it.
             return new PrettyTable(page.getTotal(), pageSize, ret,recordType);
         } catch (Throwable e) {
-            // Any Throwable, Errors included, becomes an IllegalStateException around its deepest
-            // cause, which the global handler answers with 501 and code 45000.
-            throw new IllegalStateException(NestedExceptionUtils.getMostSpecificCause(e));
+            // An AgreedException keeps its own code and status. Any other Throwable, Errors
+            // included, becomes an IllegalStateException around its deepest cause, which the global
+            // handler answers with 501 and code 45000.
+            throw e instanceof AgreedException ? (AgreedException) e : new IllegalStateException(NestedExceptionUtils.getMostSpecificCause(e));
+        } finally {
+            // Clears the paging when selectAll() threw or ran no query, so no later query on this
+            // thread is paged.
+            PageHelper.clearPage();
         }
     }
 

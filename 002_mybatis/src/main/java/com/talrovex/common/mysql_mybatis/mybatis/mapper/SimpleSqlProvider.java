@@ -161,7 +161,7 @@ public class SimpleSqlProvider {
         // 2.拼接
         for (int i = 0; i < domains.size(); i++) {
             sql.append('(')
-                .append(MessageFormat.format(values.toString(), i))
+                .append(MessageFormat.format(values.toString(), String.valueOf(i)))
                 .append(')');
             if (i < domains.size() - 1) {
                 sql.append(",");

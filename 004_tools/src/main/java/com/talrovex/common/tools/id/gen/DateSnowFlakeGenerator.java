@@ -28,15 +28,16 @@ public class DateSnowFlakeGenerator extends AbstractSnowFlakeGenerator {
     protected long doGen(int machineTimestampOffset, int machineIdcOffset, int machineMachineIdOffset,
                          long machineIdc, long machineId, long sequence, long currentStamp) {
 
-        LocalDateTime localDate = LocalDateTime.now();
+        LocalDateTime localDate = LocalDateTime.now(ZoneOffset.ofHours(8));
 
         // Rebases the timestamp to 00:00 on day 1 of the current month at UTC+8, so the shifted
-        // part counts only milliseconds within the month.
+        // part counts only milliseconds within the month; the month is also taken at UTC+8.
         currentStamp = currentStamp - startStamp(localDate.getYear(), localDate.getMonth().getValue(), 1);
 
         // This joins decimal text: the "yyMM" prefix followed by the digits of the bit-packed
-        // value, parsed back as one long. For example, "2403" + "123" gives 2403123.
-        return Long.valueOf(localDate.format(DateTimeFormatter.ofPattern("yyMM")) + (
+        // value, padded to the 15 digits that a month's last millisecond needs, parsed back as one
+        // long. For example, "2403" + "000000000000123" gives 2403000000000000123.
+        return Long.valueOf(localDate.format(DateTimeFormatter.ofPattern("yyMM")) + String.format("%015d",
                 (currentStamp << machineTimestampOffset)
                         | (machineIdc << machineIdcOffset)
                         | (machineId << machineMachineIdOffset)
