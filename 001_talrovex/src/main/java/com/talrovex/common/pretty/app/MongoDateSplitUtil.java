@@ -45,7 +45,7 @@ public class MongoDateSplitUtil implements ApplicationContextAware {
         DateSplitRecords records = new DateSplitRecords();
         records.setNextMonth(nextMonth.format(DateTimeFormatter.ofPattern("yyyy-MM")));
 
-        // This month's copy of the query, so earlier months get the caller's query without the cursor.
+        // A copy for this month, so earlier months get the caller's query without the cursor.
         Query monthQuery = Query.of(query);
         //分割查询
         if (Objects.nonNull(recordsReq.getNextId())) {
