@@ -25,8 +25,8 @@ public class DateSnowFlakeGenerator extends AbstractSnowFlakeGenerator {
     }
 
     @Override
-    protected long doGen(int machineTimestampOffset, int machineIdcOffset, int machineMachineIdOffset,
-                         long machineIdc, long machineId, long sequence, long currentStamp) {
+    protected long doGen(int timestampOffset, int idcIdOffset, int machineIdOffset,
+                         long idcId, long machineId, long sequence, long currentStamp) {
 
         LocalDateTime localDate = LocalDateTime.now(ZoneOffset.ofHours(8));
 
@@ -38,9 +38,9 @@ public class DateSnowFlakeGenerator extends AbstractSnowFlakeGenerator {
         // value, padded to the 15 digits that a month's last millisecond needs, parsed back as one
         // long. For example, "2403" + "000000000000123" gives 2403000000000000123.
         return Long.valueOf(localDate.format(DateTimeFormatter.ofPattern("yyMM")) + String.format("%015d",
-                (currentStamp << machineTimestampOffset)
-                        | (machineIdc << machineIdcOffset)
-                        | (machineId << machineMachineIdOffset)
+                (currentStamp << timestampOffset)
+                        | (idcId << idcIdOffset)
+                        | (machineId << machineIdOffset)
                         | sequence));
     }
 
