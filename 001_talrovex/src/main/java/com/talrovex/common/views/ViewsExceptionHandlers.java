@@ -102,7 +102,7 @@ public class ViewsExceptionHandlers {
 
         @ExceptionHandler(MethodArgumentTypeMismatchException.class)
         @ResponseStatus(HttpStatus.BAD_REQUEST)
-        public Agreed MethodArgumentTypeMismatchExceptionHandler(MethodArgumentTypeMismatchException e) {
+        public Agreed methodArgumentTypeMismatchExceptionHandler(MethodArgumentTypeMismatchException e) {
             String message = NestedExceptionUtils.getMostSpecificCause(e).getMessage();
             Agreed agreed = new Agreed();
             agreed.setCode(45000);
@@ -171,7 +171,7 @@ public class ViewsExceptionHandlers {
      * its own response status.
      */
     @ExceptionHandler(AgreedException.class)
-    public ResponseEntity<Agreed> AgreedException(AgreedException e) {
+    public ResponseEntity<Agreed> agreedExceptionHandler(AgreedException e) {
     	Agreed agreed = new Agreed();
         agreed.setCode(e.getCode());
         agreed.setMessage(e.getMessage());
