@@ -60,8 +60,6 @@ public abstract class FileTemplate {
                 FileOutputStream fileOutputStream = new FileOutputStream(html.toFile());
         ) {
             template(fileInputStream, fileOutputStream, vars);
-        } catch (IOException e) {
-            throw e;
         }
     }
 
