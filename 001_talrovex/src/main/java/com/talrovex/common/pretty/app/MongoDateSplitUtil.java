@@ -56,42 +56,42 @@ public class MongoDateSplitUtil implements ApplicationContextAware {
         // Always page 0, because the kid cursor, not an offset, moves through the data.
         monthQuery.with(PageRequest.of(0, recordsReq.getPageSize()));
         // The getter maps each month to its own collection name.
-        List<?> inquiryOrders = mongoTemplate.find(monthQuery, type, getter.get(nextMonth));
-        if (inquiryOrders.size() > 0) {
+        List<?> monthRecords = mongoTemplate.find(monthQuery, type, getter.get(nextMonth));
+        if (monthRecords.size() > 0) {
             try {
                 // kid must be declared on the type itself and hold a Long, otherwise this throws
                 // IllegalStateException.
                 Field field = type.getDeclaredField("kid");
                 field.setAccessible(true);
-                records.setNextId((Long) field.get(inquiryOrders.get(inquiryOrders.size() - 1)));
+                records.setNextId((Long) field.get(monthRecords.get(monthRecords.size() - 1)));
             } catch (Exception e) {
                 throw new IllegalStateException("单据不存在kid字段");
             }
         }
         // A short page means this month is used up, so the rest comes from the month before.
-        if (inquiryOrders.size() - recordsReq.getPageSize() < 0) {
+        if (monthRecords.size() - recordsReq.getPageSize() < 0) {
             //最多12个月
             if (!nextMonth.plusMonths(12).isAfter(YearMonth.now())) {
                 log.warn("Max 12 month data.");
                 records.setNextId(null);
                 records.setNextMonth(null);
-                records.setRecords(inquiryOrders);
+                records.setRecords(monthRecords);
                 return records;
             }
             // With a page size of 10 and 4 rows found, the previous month is asked for 6.
-            int newPageSize = recordsReq.getPageSize() - inquiryOrders.size();
+            int newPageSize = recordsReq.getPageSize() - monthRecords.size();
             // The kid cursor belongs to this month's collection, so it is cleared.
             recordsReq.setNextId(null);
             recordsReq.setPageSize(newPageSize);
             recordsReq.setNextMonth(nextMonth.minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy-MM")));
-            var resAO = query(query, recordsReq, type, getter);
-            ((List<Object>) inquiryOrders).addAll(resAO.getRecords());
+            var earlierRecords = query(query, recordsReq, type, getter);
+            ((List<Object>) monthRecords).addAll(earlierRecords.getRecords());
             // The returned cursor comes from the last month actually queried.
-            records.setNextMonth(resAO.getNextMonth());
-            records.setNextId(resAO.getNextId());
+            records.setNextMonth(earlierRecords.getNextMonth());
+            records.setNextId(earlierRecords.getNextId());
         }
 
-        records.setRecords(inquiryOrders);
+        records.setRecords(monthRecords);
         return records;
     }
 
