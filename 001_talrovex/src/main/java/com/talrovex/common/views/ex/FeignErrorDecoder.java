@@ -29,16 +29,16 @@ public class FeignErrorDecoder implements ErrorDecoder {
             // The IllegalArgumentException from this check is not caught below; only IOException
             // is.
             Assert.notNull(body,"无响应内容");
-            // The body stream is read once here, so rowResponse is the only copy used for parsing
+            // The body stream is read once here, so rawResponse is the only copy used for parsing
             // and logging.
-            String rowResponse = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
+            String rawResponse = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
             // A body that is blank or parses to nothing leaves only the response status.
-            Map resp = Optional.of(rowResponse).filter(StringUtils::hasText).map(row -> Jsons.parse(row,Map.class)).orElse(Map.of("status", response.status()));
-            log.debug("feign error: {}, row response: {}",methodKey,rowResponse);
+            Map resp = Optional.of(rawResponse).filter(StringUtils::hasText).map(raw -> Jsons.parse(raw,Map.class)).orElse(Map.of("status", response.status()));
+            log.debug("feign error: {}, row response: {}",methodKey,rawResponse);
             // The text is message(code), falling back to the raw body when message is absent and to
             // status when code is absent, e.g. "Not found(40400)". An IllegalStateException is
             // returned, so code and status survive only in that text.
-            return new IllegalStateException(Optional.ofNullable(resp.get("message")).orElse(rowResponse)+"("+ Optional.ofNullable(resp.get("code")).orElse(resp.get("status"))+")");
+            return new IllegalStateException(Optional.ofNullable(resp.get("message")).orElse(rawResponse)+"("+ Optional.ofNullable(resp.get("code")).orElse(resp.get("status"))+")");
         } catch (IOException e) {
             // A read failure becomes the returned exception instead of escaping the decoder.
             return new IllegalStateException(e.getMessage());
